@@ -273,13 +273,13 @@ public class H5ClientActivity extends Activity {
 
 	public void setCookie() {
 		CookieManager cookieManager = CookieManager.getInstance();
-		String cookieStr = cookieManager.getCookie(App.config.getDomain());
+		String cookieStr = cookieManager.getCookie("http://" + App.config.getDomain());
 		if(cookieStr == null) {
 			cookieStr = "";
 		}
 		String key = "BLY_APP";
 		if(!cookieStr.contains(key)) {
-			cookieManager.setCookie(App.config.getDomain(), cookieStr + ";"+key+"=" + "Android");
+			cookieManager.setCookie("http://" + App.config.getDomain(), key+"=" + "Android");
 		}
 	}
 

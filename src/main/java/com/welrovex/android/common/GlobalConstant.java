@@ -61,4 +61,9 @@ public interface GlobalConstant {
 	public static String URL_ORDER_DETAIL = "/wx/order_detail";
 	
 	public static String URL_ORDER_PAY_SEL = "/wx/order/do?act=paying&t=0&prepayid=";
+	
+	/**
+	 * 最新版本信息
+	 */
+	public static String URL_UPDATE_INFO = "/app/version";
 }

@@ -1,6 +1,8 @@
 package com.welrovex.android.service;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -22,6 +24,12 @@ public class JsNativeService {
 	@JavascriptInterface
 	public String getLoc() {
 		String rs;
+		Location location = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE))
+				.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (location != null) {
+			App.latitude = location.getLatitude();
+			App.longitude = location.getLongitude();
+		}
 		if (App.latitude == null || App.longitude == null) {
 			rs = "{\"success\":false,\"errCode\":-1,\"errMsg\":\"获取地理位置失败\"}";
 		} else {

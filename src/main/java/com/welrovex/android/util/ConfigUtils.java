@@ -58,9 +58,8 @@ public class ConfigUtils {
 			 ActivityInfo info = activity.getPackageManager().getActivityInfo(
 					 activity.getComponentName(), PackageManager.GET_META_DATA);
 			 if(info != null && info.metaData != null){
-				 // Unlike getAppMeta, non-String values such as numbers or booleans come back as
-				 // null here rather than their text form.
-				 value = (String)info.metaData.getString(key);
+				 Object o = info.metaData.get(key);
+				 value = o == null ? null : o.toString();
 				 Log.d(TAG,key + "=" + value);
 			 }
 		 }catch(PackageManager.NameNotFoundException e){

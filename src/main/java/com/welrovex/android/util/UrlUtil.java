@@ -11,9 +11,7 @@ public class UrlUtil {
 	 */
 	public static String addAppParams(String url, Context context) {
 		int netStatus = UserNetworkGeter.getNetworkState(context);
-		// A URL containing "weixin" always gets "?" appended, even when it already has a query
-		// string.
-		if (url.contains("?") && !url.contains("weixin")) {
+		if (url.contains("?")) {
 			url += "&";
 		} else {
 			url += "?";

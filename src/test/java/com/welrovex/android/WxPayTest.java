@@ -1,0 +1,42 @@
+package com.welrovex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.welrovex.android.activity.H5ClientActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class WxPayTest extends AppTestBase {
+
+	private void clickLink(String url) {
+		H5ClientActivity shell = openShell("http://" + domain);
+		WebView webView = (WebView) shell.findViewById(R.id.webView);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+	}
+
+	@Test
+	public void payLinkHandsOrderPayParamsToWeChat() throws Exception {
+		clickLink("weixin:10001");
+		PayReq req = (PayReq) waitFor(() -> WXAPIFactory.sentRequests.isEmpty() ? null : WXAPIFactory.sentRequests.get(0));
+		assertEquals("wx-app-id", req.appId);
+		assertEquals("wx-partner-id", req.partnerId);
+		assertEquals("Sign=WXPay", req.packageValue);
+		assertTrue(req.prepayId.startsWith("wx"));
+		assertTrue(req.sign.matches("[0-9A-F]{32}"));
+		assertTrue(req.checkArgs());
+		waitFor(() -> ShadowToast.showedToast("发起微信支付失败，您可能还没有安装微信，或微信版本太低"));
+	}
+
+	@Test
+	public void unknownOrderToastsFailure() throws Exception {
+		clickLink("weixin:40404");
+		waitFor(() -> ShadowToast.showedToast("获取订单支付信息失败，请稍后再试"));
+	}
+}

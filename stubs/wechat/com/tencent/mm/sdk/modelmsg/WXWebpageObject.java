@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK (not served by any registry; WeChat is not present here):
+// only what the app calls.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+
+	public String webpageUrl;
+}
