@@ -6,8 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welrovex.android.activity.H5ClientActivity;
 
@@ -55,6 +57,16 @@ public abstract class AppTestBase {
 	protected H5ClientActivity openShell(String url) {
 		return Robolectric.buildActivity(H5ClientActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), H5ClientActivity.class).putExtra("url", url)).setup().get();
+	}
+
+	protected static void clickLink(H5ClientActivity shell, String url) {
+		WebView webView = (WebView) shell.findViewById(R.id.webView);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+	}
+
+	/** The oldest request handed to the WeChat stand-in, once there is one. */
+	protected static BaseReq sentRequest() throws InterruptedException {
+		return waitFor(() -> WXAPIFactory.sentRequests.isEmpty() ? null : WXAPIFactory.sentRequests.remove(0));
 	}
 
 	/** Runs the main looper until check gives a value other than null or false, for at most 10 s. */

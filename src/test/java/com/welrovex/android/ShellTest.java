@@ -13,10 +13,8 @@ import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welrovex.android.activity.H5ClientActivity;
 import com.welrovex.android.common.App;
 import com.welrovex.android.service.JsNativeService;
@@ -35,14 +33,6 @@ public class ShellTest extends AppTestBase {
 	private void open() {
 		shell = openShell("http://" + domain);
 		webView = (WebView) shell.findViewById(R.id.webView);
-	}
-
-	private void clickLink(String url) {
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
-	}
-
-	private BaseReq sentRequest() throws Exception {
-		return waitFor(() -> WXAPIFactory.sentRequests.isEmpty() ? null : WXAPIFactory.sentRequests.remove(0));
 	}
 
 	@Test
@@ -64,20 +54,20 @@ public class ShellTest extends AppTestBase {
 	@Test
 	public void linksAreRoutedByKind() {
 		open();
-		clickLink("http://" + domain + "/goods?id=7");
+		clickLink(shell, "http://" + domain + "/goods?id=7");
 		String first = shadowOf(webView).getLastLoadedUrl();
 		assertTrue(first, first.matches("http://" + domain + "/goods\\?id=7&source=android&netStatus=\\d&devUUID=[-0-9a-f]{36}"));
-		clickLink("http://" + domain + "/goods?id=7");
+		clickLink(shell, "http://" + domain + "/goods?id=7");
 		assertEquals(first, shadowOf(webView).getLastLoadedUrl());
 		assertTrue(UrlUtil.addAppParams("http://h/weixin/pay?a=1", shell).startsWith("http://h/weixin/pay?a=1&source=android&"));
 
-		clickLink("tel:10086");
+		clickLink(shell, "tel:10086");
 		Intent dial = shadowOf(shell).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals(Uri.parse("tel:10086"), dial.getData());
 
 		CookieManager.getInstance().setCookie("http://" + domain + "/", "wbtk=token-1");
-		clickLink("http://" + domain + "/cart");
+		clickLink(shell, "http://" + domain + "/cart");
 		assertEquals("token-1", App.userInfo.getWbtk());
 	}
 
@@ -86,7 +76,7 @@ public class ShellTest extends AppTestBase {
 		open();
 		String params = "::type====1&&&&url====http://" + domain + "/goods/7&&&&pic====http://" + domain
 				+ "/share.png&&&&title====Goods&&&&desc====Nice";
-		clickLink("http://" + domain + "/sharefriend" + params);
+		clickLink(shell, "http://" + domain + "/sharefriend" + params);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) sentRequest();
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("http://" + domain + "/goods/7", req.message.mediaObject.webpageUrl);
@@ -94,7 +84,7 @@ public class ShellTest extends AppTestBase {
 		assertEquals("Nice", req.message.description);
 		assertTrue(req.message.thumbData.length > 0);
 
-		clickLink("http://" + domain + "/sharefriend" + URLEncoder.encode(params.replace("type====1", "type====2"), "UTF-8"));
+		clickLink(shell, "http://" + domain + "/sharefriend" + URLEncoder.encode(params.replace("type====1", "type====2"), "UTF-8"));
 		req = (SendMessageToWX.Req) sentRequest();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals("Nice", req.message.title);
@@ -103,7 +93,7 @@ public class ShellTest extends AppTestBase {
 	@Test
 	public void wxLoginLinkSendsAuthRequest() throws Exception {
 		open();
-		clickLink("http://" + domain + "/wx_login");
+		clickLink(shell, "http://" + domain + "/wx_login");
 		SendAuth.Req req = (SendAuth.Req) sentRequest();
 		assertEquals("snsapi_userinfo", req.scope);
 		assertEquals("login_state", req.state);

@@ -2,29 +2,18 @@ package com.welrovex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.welrovex.android.activity.H5ClientActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class WxPayTest extends AppTestBase {
 
-	private void clickLink(String url) {
-		H5ClientActivity shell = openShell("http://" + domain);
-		WebView webView = (WebView) shell.findViewById(R.id.webView);
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
-	}
-
 	@Test
 	public void payLinkHandsOrderPayParamsToWeChat() throws Exception {
-		clickLink("weixin:10001");
-		PayReq req = (PayReq) waitFor(() -> WXAPIFactory.sentRequests.isEmpty() ? null : WXAPIFactory.sentRequests.get(0));
+		clickLink(openShell("http://" + domain), "weixin:10001");
+		PayReq req = (PayReq) sentRequest();
 		assertEquals("wx-app-id", req.appId);
 		assertEquals("wx-partner-id", req.partnerId);
 		assertEquals("Sign=WXPay", req.packageValue);
@@ -36,7 +25,7 @@ public class WxPayTest extends AppTestBase {
 
 	@Test
 	public void unknownOrderToastsFailure() throws Exception {
-		clickLink("weixin:40404");
+		clickLink(openShell("http://" + domain), "weixin:40404");
 		waitFor(() -> ShadowToast.showedToast("获取订单支付信息失败，请稍后再试"));
 	}
 }
