@@ -68,16 +68,10 @@ public class UpdateManager {
 				.setPositiveButton(R.string.soft_update_updatebtn, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
 						showDownloadDialog();
 					}
 				})
-				.setNegativeButton(R.string.soft_update_later, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				})
+				.setNegativeButton(R.string.soft_update_later, null)
 				.show();
 	}
 
@@ -90,7 +84,6 @@ public class UpdateManager {
 				.setNegativeButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
 						cancelUpdate = true;
 					}
 				})
