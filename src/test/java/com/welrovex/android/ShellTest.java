@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -21,6 +22,9 @@ import com.welrovex.android.service.JsNativeService;
 import com.welrovex.android.util.UrlUtil;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +63,9 @@ public class ShellTest extends AppTestBase {
 		assertTrue(first, first.matches("http://" + domain + "/goods\\?id=7&source=android&netStatus=\\d&devUUID=[-0-9a-f]{36}"));
 		clickLink(shell, "http://" + domain + "/goods?id=7");
 		assertEquals(first, shadowOf(webView).getLastLoadedUrl());
+		clickLink(shell, "http://elsewhere.invalid/page");
+		assertEquals(first, shadowOf(webView).getLastLoadedUrl());
+		assertEquals(Uri.parse("http://elsewhere.invalid/page"), shadowOf(shell).getNextStartedActivity().getData());
 		assertTrue(UrlUtil.addAppParams("http://h/weixin/pay?a=1", shell).startsWith("http://h/weixin/pay?a=1&source=android&"));
 
 		clickLink(shell, "tel:10086");
@@ -115,6 +122,16 @@ public class ShellTest extends AppTestBase {
 		location.setLongitude(121.47);
 		shadowOf((LocationManager) shell.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		assertEquals("{\"success\":true,\"errCode\":0,\"data\":\"{\"latitude\":31.23,\"longitude\":121.47}\"}", bridge.getLoc());
+		assertEquals("{\"success\":true,\"errCode\":0,\"data\":{\"latitude\":31.23,\"longitude\":121.47}}", bridge.getLoc());
+	}
+
+	@Test
+	public void geolocationIsGrantedToTheShopOnly() {
+		open();
+		List<Boolean> granted = new ArrayList<Boolean>();
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> granted.add(allow);
+		shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://" + domain + "/", callback);
+		shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://elsewhere.invalid/", callback);
+		assertEquals(Arrays.asList(true, false), granted);
 	}
 }

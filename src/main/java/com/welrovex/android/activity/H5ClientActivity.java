@@ -68,6 +68,7 @@ public class H5ClientActivity extends Activity {
 		setContentView(R.layout.h5actvity);
 
 		webView = (WebView) findViewById(R.id.webView);
+		layout = (LinearLayout) webView.getParent();
 		progressBar = (ProgressBar) findViewById(R.id.h5_progress_bar);
 		progressBar.setVisibility(View.VISIBLE);
 
@@ -126,7 +127,7 @@ public class H5ClientActivity extends Activity {
 
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, App.config.getDomain().equals(Uri.parse(origin).getAuthority()), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -162,6 +163,8 @@ public class H5ClientActivity extends Activity {
 							WXOpreationService.wxlogin(msgApi, H5ClientActivity.this,
 									url);
 
+						} else if (!App.config.getDomain().equals(Uri.parse(url).getAuthority())) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						} else {
 							view.loadUrl(UrlUtil.addAppParams(url, H5ClientActivity.this));
 						}
@@ -259,6 +262,9 @@ public class H5ClientActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			// 如果有更新就提示
 			UpdateManager updateManager = new UpdateManager(H5ClientActivity.this);
 			updateManager.setUpdateInfo(info);

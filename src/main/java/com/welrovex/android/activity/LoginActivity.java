@@ -126,6 +126,7 @@ public class LoginActivity extends Activity {
 	        while((line = br.readLine()) != null){ 
 	                sb.append(line); 
 	        } 
+	        httpClient.getConnectionManager().shutdown();
 	        String resp = sb.toString();
 	        Log.d("Login", resp);
 	        JSONObject json = JSON.parseObject(resp);
@@ -158,6 +159,7 @@ public class LoginActivity extends Activity {
 	        while((line = br.readLine()) != null){ 
 	                sb.append(line); 
 	        } 
+	        httpClient.getConnectionManager().shutdown();
 	        String resp = sb.toString();
 	        Log.d("Login", resp);
 	        JSONObject json = JSON.parseObject(resp);

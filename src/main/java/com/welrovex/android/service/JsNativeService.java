@@ -35,7 +35,7 @@ public class JsNativeService {
 		} else {
 			String loc = "{\"latitude\":" + App.latitude + ",\"longitude\":"
 					+ App.longitude + "}";
-			rs = "{\"success\":true,\"errCode\":0,\"data\":\"%s\"}";
+			rs = "{\"success\":true,\"errCode\":0,\"data\":%s}";
 			rs = String.format(rs, loc);
 		}
 		return rs;

@@ -27,7 +27,7 @@ public class WXOpreationService {
 
 	public static void wxlogin(final IWXAPI msgApi, final Context context,
 			final String url) {
-		HandlerThread handlerThread = new HandlerThread("wxloginThread");
+		final HandlerThread handlerThread = new HandlerThread("wxloginThread");
 		handlerThread.start();
 		Handler handler = new Handler(handlerThread.getLooper());
 		handler.post(new Runnable() {
@@ -38,13 +38,14 @@ public class WXOpreationService {
 				req.scope = WEIXIN_SCOPE;
 				req.state = WEIXIN_STATE;
 				msgApi.sendReq(req);
+				handlerThread.quit();
 			}
 		});
 	}
 
 	public static void share(final IWXAPI msgApi,
 			final Context context, final String url) {
-		HandlerThread handlerThread = new HandlerThread("shareHandlerThread");
+		final HandlerThread handlerThread = new HandlerThread("shareHandlerThread");
 		handlerThread.start();
 		Handler handler = new Handler(handlerThread.getLooper());
 		handler.post(new Runnable() {
@@ -96,7 +97,12 @@ public class WXOpreationService {
 							e.printStackTrace();
 						}
 						Bitmap thumb = BitmapFactory.decodeStream(in);
-						msg.thumbData = Util.bmpToByteArray(thumb, true);
+						if (in != null) {
+							in.close();
+						}
+						if (thumb != null) {
+							msg.thumbData = Util.bmpToByteArray(thumb, true);
+						}
 
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						req.transaction = "shareWebpage"
@@ -112,6 +118,7 @@ public class WXOpreationService {
 				} catch (Exception e) {
 					Log.e("sendReq", "", e);
 				}
+				handlerThread.quit();
 			}
 		});
 

@@ -36,7 +36,10 @@ public class WxPayService {
 				} catch (Exception e) {
 					Toast.makeText(context, "获取订单支付信息失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
-					Log.e("Pay Exception", e.getMessage());
+					Log.e("Pay Exception", e.toString());
+					return;
+				}
+				if (req == null) {
 					return;
 				}
 				boolean b = msgApi.sendReq(req);
@@ -79,7 +82,10 @@ public class WxPayService {
 				} catch (Exception e) {
 					Toast.makeText(context, "获取订单支付信息失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
-					Log.e("Pay Exception", e.getMessage());
+					Log.e("Pay Exception", e.toString());
+					return;
+				}
+				if (req == null) {
 					return;
 				}
 				boolean b = msgApi.sendReq(req);
@@ -107,6 +113,7 @@ public class WxPayService {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			httpClient.getConnectionManager().shutdown();
 			String strRes = sb.toString();
 			Log.d("Req_Http", strRes);
 			JSONObject json = new JSONObject(strRes);
@@ -131,6 +138,7 @@ public class WxPayService {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			httpClient.getConnectionManager().shutdown();
 			Toast.makeText(context, "获取订单支付信息失败，请稍后再试",
 					Toast.LENGTH_SHORT).show();
 		}
