@@ -146,7 +146,7 @@ public class H5ClientActivity extends Activity {
 								App.config.getAppId());
 						WxPayService.pay(msgApi, H5ClientActivity.this, url, cookieStr);
 					} else if (url.startsWith("tel:")) {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						startActivity(intent);
 

@@ -165,7 +165,7 @@ public class LoginActivity extends Activity {
 	        JSONObject json = JSON.parseObject(resp);
 	        if(json.getBooleanValue("success")){
 	        	JSONObject data = json.getJSONObject("data");
-	        	SharedPreferences sp = getSharedPreferences(GlobalConstant.SP_STORE_NAME, 0);
+	        	SharedPreferences sp = getSharedPreferences(GlobalConstant.SP_STORE_NAME, Context.MODE_PRIVATE);
 	        	String key = data.getString("key");
 	        	String nickname = data.getString("nick_name");
 	        	String headerImg = data.getString("header_img");
