@@ -18,6 +18,7 @@ import com.welrovex.android.activity.H5ClientActivity;
 import com.welrovex.android.activity.LoginActivity;
 import com.welrovex.android.common.App;
 import com.welrovex.android.common.Config;
+import com.welrovex.android.common.GlobalConstant;
 import com.welrovex.android.common.UpdateInfo;
 import com.welrovex.android.service.UpdateManager;
 import com.welrovex.android.util.ConfigUtils;
@@ -36,7 +37,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		//获取配置属性
-		String client_domain = ConfigUtils.getAppMeta(this,"domain");
+		String client_domain = ConfigUtils.getAppMeta(this,GlobalConstant.CONFIG_DOMAIN_NAME);
 		String client_appid = ConfigUtils.getAppMeta(this,"appId");
 		String client_partnerId = ConfigUtils.getAppMeta(this,"partnerId");
 		

@@ -80,7 +80,7 @@ public class LoginActivity extends Activity {
 							Intent intent = new Intent(LoginActivity.this, H5ClientActivity.class);
 							String url = getIntent().getStringExtra("orig_url");
 							if(url == null){
-								url = "http://" + ConfigUtils.getAppMeta(LoginActivity.this, "domain") + "/";
+								url = "http://" + ConfigUtils.getAppMeta(LoginActivity.this, GlobalConstant.CONFIG_DOMAIN_NAME) + "/";
 							}
 							intent.putExtra("url",url);
 							startActivity(intent);
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
 	
 	public com.welrovex.android.common.Message doLogin(String mobile, String pwd) throws IOException{
 		HttpClient httpClient = new DefaultHttpClient(); 
-		String path = "http://" + ConfigUtils.getAppMeta(this, "domain") + "/doLogin?account="+URLEncoder.encode(mobile, "UTF-8")+"&pwd="+URLEncoder.encode(pwd, "UTF-8");
+		String path = "http://" + ConfigUtils.getAppMeta(this, GlobalConstant.CONFIG_DOMAIN_NAME) + "/doLogin?account="+URLEncoder.encode(mobile, "UTF-8")+"&pwd="+URLEncoder.encode(pwd, "UTF-8");
 		Log.d("Login", "doLogin account=" + mobile);
 		HttpGet httGet = new HttpGet(path); 
 		
@@ -147,7 +147,7 @@ public class LoginActivity extends Activity {
 		removeCookie(this);
 
 		DefaultHttpClient httpClient = new DefaultHttpClient(); 
-		String path = "http://" + ConfigUtils.getAppMeta(this, "domain") + "/doLogin?account="+URLEncoder.encode(mobile, "UTF-8")+"&pwd="+URLEncoder.encode(pwd, "UTF-8");
+		String path = "http://" + ConfigUtils.getAppMeta(this, GlobalConstant.CONFIG_DOMAIN_NAME) + "/doLogin?account="+URLEncoder.encode(mobile, "UTF-8")+"&pwd="+URLEncoder.encode(pwd, "UTF-8");
 		Log.d("Login", "doLogin account=" + mobile);
 		HttpGet httGet = new HttpGet(path); 
 		

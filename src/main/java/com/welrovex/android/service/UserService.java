@@ -1,6 +1,7 @@
 package com.welrovex.android.service;
 
 import com.welrovex.android.common.App;
+import com.welrovex.android.common.GlobalConstant;
 import com.welrovex.android.common.UserInfo;
 
 public class UserService {
@@ -12,7 +13,7 @@ public class UserService {
 				for (String cookie : cookieArray) {
 					String[] kv = cookie.split("=");
 					if (kv.length == 2) {
-						if (kv[0].trim().equals("wbtk")) {
+						if (kv[0].trim().equals(GlobalConstant.COOKIE_KEY_WBTK)) {
 							if (App.userInfo == null) {
 								App.userInfo = new UserInfo();
 							}
