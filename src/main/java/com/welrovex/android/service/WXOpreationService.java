@@ -60,8 +60,7 @@ public class WXOpreationService {
 						e1.printStackTrace();
 					}
 
-					String share = iUrl;
-					String param = share.split("::")[1];
+					String param = iUrl.split("::")[1];
 					String[] params = param.split("&&&&");
 					String shareUrl = "";
 					String picUrl = "";
@@ -89,8 +88,7 @@ public class WXOpreationService {
 						InputStream in = null;
 						try {
 							URL url = new URL(picUrl);
-							URLConnection con;
-							con = url.openConnection();
+							URLConnection con = url.openConnection();
 							con.connect();
 							in = con.getInputStream();
 						} catch (Exception e) {
