@@ -127,7 +127,7 @@ public class H5ClientActivity extends Activity {
 
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, App.config.getDomain().equals(Uri.parse(origin).getAuthority()), false);
+				callback.invoke(origin, isShopUrl(origin), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -163,7 +163,7 @@ public class H5ClientActivity extends Activity {
 							WXOpreationService.wxlogin(msgApi, H5ClientActivity.this,
 									url);
 
-						} else if (!App.config.getDomain().equals(Uri.parse(url).getAuthority())) {
+						} else if (!isShopUrl(url)) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						} else {
 							view.loadUrl(UrlUtil.addAppParams(url, H5ClientActivity.this));
@@ -275,6 +275,10 @@ public class H5ClientActivity extends Activity {
 	};
 
 	public void setHeader(String param,String value) {
+	}
+
+	private boolean isShopUrl(String url) {
+		return App.config.getDomain().equals(Uri.parse(url).getAuthority());
 	}
 
 	public void setCookie() {
